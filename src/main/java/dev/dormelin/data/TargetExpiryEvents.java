@@ -1,0 +1,29 @@
+package dev.dormelin.data;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+/**
+ * Checks expiry after every player tick. The client is resynced only when a target was actually
+ * cleared.
+ */
+@EventBusSubscriber(modid = "xaerotargetdesignator")
+public final class TargetExpiryEvents {
+    private TargetExpiryEvents() {
+    }
+
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        // Client-side players are skipped. The data and the clock are only acted on server-side.
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
+            return;
+        }
+
+        if (DesignatorData.expireTargetIfNeeded(player)) {
+            PacketDistributor.sendToPlayer(player, DesignatorData.createState(player));
+        }
+    }
+}
