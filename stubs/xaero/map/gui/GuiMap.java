@@ -4,7 +4,9 @@ package xaero.map.gui;
 
 import java.util.ArrayList;
 
+import dev.dormelin.client.MapDesignatorOverlay;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.main.Main;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import xaero.map.gui.dropdown.rightclick.RightClickOption;
@@ -55,6 +57,12 @@ public class GuiMap extends Screen implements IRightClickableElement {
 
     @Override
     public ArrayList<RightClickOption> getRightClickOptions() {
-        return new ArrayList<>();
+        ArrayList<RightClickOption> options = new ArrayList<>();
+        // The real game weaves the mod's mixin in here; the stand-in makes the mixin's one call when the
+        // mod's mixin config injects into this method.
+        if (Main.INJECTED.contains("getRightClickOptions")) {
+            MapDesignatorOverlay.addSetTargetOption(this, options);
+        }
+        return options;
     }
 }

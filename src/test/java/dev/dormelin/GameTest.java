@@ -11,6 +11,9 @@ import org.junit.jupiter.api.BeforeEach;
  * Drives the stand-in game: the mod is loaded once per JVM, and each test starts in a fresh world.
  */
 abstract class GameTest {
+    /** Gives a designator, opens the map and loads it with a left click on the slot at its default place. */
+    static final String[] LOAD = {"give projectexplosive:icbm 1", "map", "render", "press 15 220 0", "release 15 220 0"};
+
     @BeforeEach
     void startFreshWorld() throws Exception {
         Main.start(Path.of("target", "run", getClass().getSimpleName()));
@@ -30,5 +33,10 @@ abstract class GameTest {
             System.setOut(console);
         }
         return output.toString();
+    }
+
+    /** Points the mouse at a block on the open map and chooses the first option of its right-click menu. */
+    static String mark(String mouse) {
+        return run(mouse, "press 200 100 1", "choose 0");
     }
 }

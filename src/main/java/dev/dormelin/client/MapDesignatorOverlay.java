@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 
 import net.minecraft.client.Minecraft;
@@ -32,6 +33,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import xaero.map.gui.IRightClickableElement;
+import xaero.map.gui.dropdown.rightclick.RightClickOption;
 
 /**
  * Client-only overlay on Xaero's world map screen: a draggable slot that loads or returns the
@@ -225,6 +229,18 @@ public final class MapDesignatorOverlay {
                 minecraft.player.displayClientMessage(
                         Component.literal("Right-click a map location and choose Set Target."), true);
             }
+        }
+    }
+
+    /**
+     * Called by GuiMapMixin after the map builds its right-click menu. Adds Set Target for the block under
+     * the mouse; the server refuses it while no designator is loaded.
+     */
+    public static void addSetTargetOption(Screen screen, List<RightClickOption> options) {
+        MapPoint point = readMapPoint(screen);
+        if (point != null) {
+            options.add(new SetMapTargetOption(options.size(), (IRightClickableElement) screen, point.x(), point.y(),
+                    point.z(), point.dimension()));
         }
     }
 
