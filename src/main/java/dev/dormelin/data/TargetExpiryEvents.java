@@ -3,12 +3,13 @@ package dev.dormelin.data;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Checks expiry after every player tick. The client is resynced only when a target was actually
- * cleared.
+ * cleared. Also carries the data over to a respawned player and syncs it to a player who joins.
  */
 @EventBusSubscriber(modid = "xaerotargetdesignator")
 public final class TargetExpiryEvents {
@@ -23,6 +24,18 @@ public final class TargetExpiryEvents {
         }
 
         if (DesignatorData.expireTargetIfNeeded(player)) {
+            PacketDistributor.sendToPlayer(player, DesignatorData.createState(player));
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        DesignatorData.copy(event.getOriginal(), event.getEntity());
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
             PacketDistributor.sendToPlayer(player, DesignatorData.createState(player));
         }
     }
