@@ -3,6 +3,7 @@ package dev.dormelin;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeEach;
@@ -22,13 +23,15 @@ abstract class GameTest {
 
     /** Runs the typed commands and returns what the game printed. */
     static String run(String... commands) {
+        return printed(() -> Arrays.stream(commands).forEach(Main::command));
+    }
+
+    static String printed(Runnable action) {
         PrintStream console = System.out;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         System.setOut(new PrintStream(output, true));
         try {
-            for (String command : commands) {
-                Main.command(command);
-            }
+            action.run();
         } finally {
             System.setOut(console);
         }
