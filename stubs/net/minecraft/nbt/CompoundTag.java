@@ -13,10 +13,6 @@ public class CompoundTag {
         return values.containsKey(key);
     }
 
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
     public void remove(String key) {
         values.remove(key);
     }

@@ -34,10 +34,6 @@ public final class ItemStack {
         return item == other;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     /** Takes up to amount items off this stack into a new one with the same components. */
     public ItemStack split(int amount) {
         int taken = Math.min(amount, count);

@@ -20,10 +20,6 @@ public class Inventory {
         return items[slot];
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
-    }
-
     /** Puts the stack into the first free main slot; false when all 36 are taken. */
     public boolean add(ItemStack stack) {
         for (int slot = 0; slot < 36; slot++) {
