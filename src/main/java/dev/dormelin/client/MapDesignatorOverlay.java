@@ -208,14 +208,14 @@ public final class MapDesignatorOverlay {
 
         if (button == 0) {
             if (TargetState.isLoaded()) {
-                // Sends 1 while loaded and 0 to load. The slot shows the loaded state from
-                // TargetState, not from this request.
-                PacketDistributor.sendToServer(action(1));
+                // Sends RETURN while loaded and LOAD otherwise. The slot shows the loaded state
+                // from TargetState, not from this request.
+                PacketDistributor.sendToServer(action(DesignatorActionPayload.RETURN));
             } else {
                 Item designator = getDesignator();
                 // Scans every inventory slot, so armor and offhand count too.
                 if (designator != Items.AIR && hasDesignator(minecraft.player.getInventory(), designator)) {
-                    PacketDistributor.sendToServer(action(0));
+                    PacketDistributor.sendToServer(action(DesignatorActionPayload.LOAD));
                 } else {
                     minecraft.player.displayClientMessage(
                             Component.literal("Target Designator not found in your inventory."), true);

@@ -12,7 +12,7 @@ import xaero.map.gui.dropdown.rightclick.RightClickOption;
 
 /**
  * Right-click menu entry on the Xaero map. It sends the clicked block and dimension to the server
- * as a new target, action type 2.
+ * as a new target, action MARK.
  */
 public final class SetMapTargetOption extends RightClickOption {
     private final int x;
@@ -33,7 +33,7 @@ public final class SetMapTargetOption extends RightClickOption {
     @Override
     public void onAction(Screen screen) {
         PacketDistributor.sendToServer(
-                new DesignatorActionPayload(2, x, y, z,
+                new DesignatorActionPayload(DesignatorActionPayload.MARK, x, y, z,
                         dimension.location().toString()));
     }
 }
