@@ -1,5 +1,7 @@
 package dev.dormelin.data;
 
+import dev.dormelin.XaeroDormeLin;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -11,7 +13,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * Checks expiry after every player tick. The client is resynced only when a target was actually
  * cleared. Also carries the data over to a respawned player and syncs it to a player who joins.
  */
-@EventBusSubscriber(modid = "xaerotargetdesignator")
+@EventBusSubscriber(modid = XaeroDormeLin.MOD_ID)
 public final class TargetExpiryEvents {
     private TargetExpiryEvents() {
     }

@@ -1,5 +1,6 @@
 package dev.dormelin.network;
 
+import dev.dormelin.XaeroDormeLin;
 import dev.dormelin.data.DesignatorData;
 
 import net.minecraft.core.BlockPos;
@@ -39,7 +40,7 @@ public record DesignatorActionPayload(
     private static final String TARGET_TAG = "IcbmTarget";
 
     public static final Type<DesignatorActionPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("xaerotargetdesignator", "designator_action"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(XaeroDormeLin.MOD_ID, "designator_action"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, DesignatorActionPayload> STREAM_CODEC =
             new StreamCodec<>() {

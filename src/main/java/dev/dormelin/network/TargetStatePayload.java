@@ -1,5 +1,6 @@
 package dev.dormelin.network;
 
+import dev.dormelin.XaeroDormeLin;
 import dev.dormelin.client.TargetState;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -21,7 +22,7 @@ public record TargetStatePayload(
         String dimension
 ) implements CustomPacketPayload {
     public static final Type<TargetStatePayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("xaerotargetdesignator", "target_state"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(XaeroDormeLin.MOD_ID, "target_state"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TargetStatePayload> STREAM_CODEC =
             new StreamCodec<>() {
