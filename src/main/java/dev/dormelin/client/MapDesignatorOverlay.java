@@ -52,7 +52,6 @@ public final class MapDesignatorOverlay {
     private static final ResourceLocation DESIGNATOR_ID =
             ResourceLocation.fromNamespaceAndPath("projectexplosive", "icbm");
     private static final int SLOT_SIZE = 20;
-    private static final int INVENTORY_SLOT_SIZE = 20;
     /**
      * Four GUI pixels squared. A release more than 4 px from the press counts as a drag, not a
      * click.
